@@ -1,0 +1,5 @@
+package com.lorvinia.speedyballfb;
+
+public final class BuildConfig {
+  public final static boolean DEBUG = false;
+}
