@@ -364,6 +364,7 @@ public class LogicaSpeedy extends Table {
 	public void dispose(){
 		batch.dispose();
 		shrend.dispose();
+		font.dispose();
 	}
 	
 	/**

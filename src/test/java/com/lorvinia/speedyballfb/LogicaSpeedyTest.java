@@ -22,6 +22,7 @@ import com.badlogic.gdx.backends.lwjgl.LwjglApplication;
 import com.badlogic.gdx.backends.lwjgl.LwjglApplicationConfiguration;
 import com.badlogic.gdx.backends.lwjgl.LwjglPreferences;
 import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.utils.Array;
@@ -181,6 +182,11 @@ public class LogicaSpeedyTest {
 			assertFalse(game.play);
 			verify(resolver).showAd(false);
 			colorEn(AZUL_INICIO, 240, 400);
+			// Closing the game frees the score font's texture too.
+			int letra = ((BitmapFont) valor("font")).getRegion().getTexture().getTextureObjectHandle();
+			game.dispose();
+			game = null;
+			assertFalse(Gdx.gl20.glIsTexture(letra));
 		});
 	}
 
