@@ -248,8 +248,7 @@ public class LogicaSpeedy extends Table {
 				  if(punt<20){
 					  for (i = 0; i < 5; i++) {
 						  if(Avel.get(i)>0){
-							  Integer randomX = MathUtils.random(0,2);
-							  Avel.set(i, Avel.get(i)+randomX);
+							  Avel.set(i, Avel.get(i)+MathUtils.random(0,2));
 						  }
 					  }
 				  }
@@ -290,11 +289,8 @@ public class LogicaSpeedy extends Table {
 				 */
 				private void posiciones(){
 					  for (i= 0; i < 5; i++) {
-						  Integer maxp = MathUtils.roundPositive(game.w - jugadors.get(i).width);
-						  Integer randomP = MathUtils.random( 0, maxp);
-						  jugadors.get(i).x = randomP;
-						  Integer randomV = MathUtils.random(0,15);
-						  Avel.set(i, randomV);
+						  jugadors.get(i).x = MathUtils.random(0, MathUtils.roundPositive(game.w - jugadors.get(i).width));
+						  Avel.set(i, MathUtils.random(0,15));
 						}
 				}
 			  
@@ -371,9 +367,7 @@ public class LogicaSpeedy extends Table {
 	 * Returns x that centres text horizontally in the game width.
 	 */
 	public float getFontX(BitmapFont font, CharSequence text) {
-		float ancho_str = font.getBounds(text).width;
-		float FontX = game.w / 2 - ancho_str / 2;
-		return FontX;
+		return game.w / 2 - font.getBounds(text).width / 2;
 	}
 	
 }
