@@ -40,7 +40,7 @@ public class LogicaSpeedy extends Table {
 	
 	public LogicaSpeedy(SpeedyGame game,Pantalla screen) {
 		
-		this.setBounds(0,0,480,800);
+		this.setBounds(0,0,game.w,game.h);
 		this.setClip(true);
 		
 		this.game = game;
@@ -330,7 +330,7 @@ public class LogicaSpeedy extends Table {
 				  font.setColor(0,0,0,1f);
 				  font.setScale(2);
 				  // Score drawn at the top-left; y is the text top in this font API.
-				  font.draw(batch,""+punt , 15, 800);
+				  font.draw(batch,""+punt , 15, game.h);
 				
 				
 			}else{
@@ -350,7 +350,7 @@ public class LogicaSpeedy extends Table {
 				texto = "BEST: "+game.pref.getInteger("puntuacion");
 			    font.draw(batch,texto, getFontX(font, texto), 475);
 			    font.setScale(2);
-			    font.draw(batch,""+punt , 15, 800);
+			    font.draw(batch,""+punt , 15, game.h);
 			}
 			
 		}
